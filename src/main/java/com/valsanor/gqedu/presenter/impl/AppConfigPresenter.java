@@ -1,0 +1,138 @@
+package com.valsanor.gqedu.presenter.impl;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.valsanor.gqedu.config.api.ApiUrls;
+import com.valsanor.gqedu.core.BaseApi;
+import com.valsanor.gqedu.presenter.contract.AppConfigContract;
+import com.valsanor.gqedu.result.OperationResult;
+import com.valsanor.gqedu.core.result.callback.ResultCallback;
+import com.valsanor.gqedu.main.activity.WebBrowserActivity;
+import com.valsanor.gqedu.model.response.AppConfigModel;
+import com.valsanor.gqedu.model.response.ResponseApiModel;
+
+import m.query.activity.MQActivity;
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+public class AppConfigPresenter extends BaseApi implements AppConfigContract {
+
+    private static AppConfigModel cachedConfig;
+
+
+    public AppConfigPresenter(MQManager $) {
+        super($);
+    }
+
+    @Override
+    public void loadAppConfig(final ResultCallback callback) {
+
+        if (cachedConfig == null) {
+
+            String channelName = getChannel();
+            String appVersion = $.appVersion();
+
+            String url = $.util().str().format(ApiUrls.appConfigUrl, appVersion, channelName);
+
+            $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+                @Override
+                public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                    ResponseApiModel responseApiModel = ResponseApiModel.create($, result.getResult());
+                    if (responseApiModel.isSuccess()) {
+
+                        cachedConfig = responseApiModel.getData(AppConfigModel.class);
+
+                        if (cachedConfig == null) {
+                            cachedConfig = new AppConfigModel($);
+                        }
+
+                        callBackSuccessResult(callback, cachedConfig);
+
+                    } else {
+                        callBackError(callback, responseApiModel.getMessage());
+                    }
+                }
+
+                @Override
+                public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                    callBackHttpError(callback);
+                }
+            });
+
+        } else {
+            callBackSuccessResult(callback, cachedConfig);
+        }
+
+    }
+
+    @Override
+    public void openWebPage(String url) {
+        Intent intent = new Intent($.getContext(), WebBrowserActivity.class);
+        intent.putExtra("STRING_EXTRA_URL", url);
+        $.getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, final ResultCallback callback) {
+
+        $.getActivity(MQActivity.class).setActivityRequestPermissionsResult(new MQActivity.MQOnActivityRequestPermissionsResult() {
+            @Override
+            public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                // 100 is the request code used below when asking for the permissions
+                if (requestCode == 100) {
+
+                    if (grantResults != null && grantResults.length > 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            callback.onResult(OperationResult.success());
+                        } else {
+                            callback.onResult(OperationResult.failureWithMessage(""));
+                        }
+                    } else {
+                        callback.onResult(OperationResult.failureWithMessage(""));
+                    }
+
+                }
+            }
+        });
+
+
+        if (Build.VERSION.SDK_INT >= 23) {
+
+            $.requestPermission(permissions, 100);
+
+        } else {
+            callback.onResult(OperationResult.success());
+        }
+
+    }
+
+    @Override
+    public void openInBrowser(String url) {
+        Uri uri = Uri.parse(url);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+        $.startActivity(viewIntent);
+    }
+
+    @Override
+    public AppConfigModel getAppConfig() {
+        return cachedConfig;
+    }
+
+    @Override
+    public String getChannel() {
+
+        String channelName = $.metaDataApplication("APPSTORE_CHANNEL");
+
+        // An unreplaced manifest placeholder means no channel is set
+        String omit = "{APPSTORE_CHANNEL}";
+
+        channelName = channelName.equals(omit) ? "" : channelName;
+
+        return channelName;
+    }
+
+
+}

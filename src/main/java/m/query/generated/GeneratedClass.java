@@ -1,0 +1,252 @@
+package m.query.generated;
+
+/**
+ * Holds no fields and no state, so every instance behaves the same and one can be shared freely;
+ * the only behaviour is the fixed text returned by getMessage.
+ */
+public class GeneratedClass {
+
+    /**
+     * Returns the same fixed text on every call and never returns null. Every operand of the
+     * concatenation below is a string literal, so Java treats the whole expression as one
+     * compile-time constant. That means no concatenation happens at call time, and each call
+     * returns the same interned String instance. Code that adds a non-constant operand, such as a
+     * variable or method call, would lose both properties and build a new string on every call.
+     */
+    public String getMessage() {
+        // Each entry is one line of the form "the annotation value is <int> find a field is
+        // <name>,the field class is <type>_<package>" followed by "\n". There is no space after
+        // the comma, while every other separator is a single space. Any parser of this text
+        // depends on that exact wording and spacing, so an edited or added entry has to copy it
+        // character for character.
+        return "the annotation value is 2131296765 find a field is wvArticleDetail,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296730 find a field is tvUpdateTime,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296421 find a field is ivAuthorAvatar,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296675 find a field is tvAuthorNickname,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296466 find a field is llCollect,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296682 find a field is tvCollection,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296426 find a field is ivCollection,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296718 find a field is tvReadCount,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296487 find a field is llShare,the field class is com.valsanor.gqedu.main.activity.ArticleDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296588 find a field is rvList,the field class is com.valsanor.gqedu.main.activity.ArticleListActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296394 find a field is givUser,the field class is com.valsanor.gqedu.main.activity.CoinChangeActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296582 find a field is rvChangeVip,the field class is com.valsanor.gqedu.main.activity.CoinChangeActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296735 find a field is tvVipDue,the field class is com.valsanor.gqedu.main.activity.CoinChangeActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296581 find a field is rvChangeDownloadScore,the field class is com.valsanor.gqedu.main.activity.CoinChangeActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296721 find a field is tvServiceCustomerQQ,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296684 find a field is tvCopyOrderid,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296714 find a field is tvPayAlipay,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296713 find a field is tvOrderid,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296711 find a field is tv_offline_alipay,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296478 find a field is ll_order,the field class is com.valsanor.gqedu.main.activity.CoinOrderActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296394 find a field is givUser,the field class is com.valsanor.gqedu.main.activity.CoinRechargeActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296593 find a field is rvRechargeGold,the field class is com.valsanor.gqedu.main.activity.CoinRechargeActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296583 find a field is rvDayTask,the field class is com.valsanor.gqedu.main.activity.CoinTaskActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296394 find a field is givUser,the field class is com.valsanor.gqedu.main.activity.CoinTaskActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296475 find a field is llNewTask,the field class is com.valsanor.gqedu.main.activity.CoinTaskActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296592 find a field is rvNewUserTask,the field class is com.valsanor.gqedu.main.activity.CoinTaskActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296568 find a field is rlMain,the field class is com.valsanor.gqedu.main.activity.CollectionActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296692 find a field is tvEmpty,the field class is com.valsanor.gqedu.main.activity.CollectionActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296589 find a field is rvMain,the field class is com.valsanor.gqedu.main.activity.CollectionActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296361 find a field is et_account,the field class is com.valsanor.gqedu.main.activity.DeleteAccountActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296363 find a field is et_password,the field class is com.valsanor.gqedu.main.activity.DeleteAccountActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296556 find a field is rlAdContainerBox,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296492 find a field is llVip,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296469 find a field is llDownloadFile,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296532 find a field is playerMain,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296720 find a field is tvResource,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296565 find a field is rlLessonFooter,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296485 find a field is llResource,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296601 find a field is scrollableLayout,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296646 find a field is tabBarMain,the field class is com.valsanor.gqedu.main.activity.LessonPlayerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296590 find a field is rvMyLessonPlayHistory,the field class is com.valsanor.gqedu.main.activity.LessonPlayHistoryActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296710 find a field is tvNodata,the field class is com.valsanor.gqedu.main.activity.LessonPlayHistoryActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296692 find a field is tvEmpty,the field class is com.valsanor.gqedu.main.activity.LocalCollectionActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296589 find a field is rvMain,the field class is com.valsanor.gqedu.main.activity.LocalCollectionActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296674 find a field is tvAuth,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296694 find a field is tvForgetPassword,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296367 find a field is etUserPassword,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296365 find a field is etUserAccount,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296368 find a field is etUserRepassword,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296366 find a field is etUserNickname,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296570 find a field is rlNextButton,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296708 find a field is tvNextButton,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296476 find a field is llNext,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296477 find a field is llNickname,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296479 find a field is llPassword,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296484 find a field is llRepassword,the field class is com.valsanor.gqedu.main.activity.LoginActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296323 find a field is btnRegist,the field class is com.valsanor.gqedu.main.activity.LoginV1Activity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296369 find a field is etUsername,the field class is com.valsanor.gqedu.main.activity.LoginV1Activity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296363 find a field is etPassword,the field class is com.valsanor.gqedu.main.activity.LoginV1Activity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296321 find a field is btnLogin,the field class is com.valsanor.gqedu.main.activity.LoginV1Activity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296322 find a field is btnLoginWechat,the field class is com.valsanor.gqedu.main.activity.LoginV1Activity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296591 find a field is rvMyResource,the field class is com.valsanor.gqedu.main.activity.MyResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296569 find a field is rlMyResource,the field class is com.valsanor.gqedu.main.activity.MyResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296710 find a field is tvNodata,the field class is com.valsanor.gqedu.main.activity.MyResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296664 find a field is tlMain,the field class is com.valsanor.gqedu.main.activity.PSMainActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296755 find a field is vpMain,the field class is com.valsanor.gqedu.main.activity.PSMainActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296324 find a field is btnRegister,the field class is com.valsanor.gqedu.main.activity.RegisterActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296369 find a field is etUsername,the field class is com.valsanor.gqedu.main.activity.RegisterActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296362 find a field is etNickname,the field class is com.valsanor.gqedu.main.activity.RegisterActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296363 find a field is etPassword,the field class is com.valsanor.gqedu.main.activity.RegisterActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296364 find a field is etRepassword,the field class is com.valsanor.gqedu.main.activity.RegisterActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296580 find a field is rule,the field class is com.valsanor.gqedu.main.activity.RegisterActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296560 find a field is rlDownload,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296682 find a field is tvCollection,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296426 find a field is ivCollection,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296688 find a field is tvDownload,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296435 find a field is ivPic,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296733 find a field is tvUserNickname,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296689 find a field is tvDownloadCount,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296683 find a field is tvConsume,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296698 find a field is tvKtVip,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296466 find a field is llCollect,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296767 find a field is wvResourceDetail,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296487 find a field is llShare,the field class is com.valsanor.gqedu.main.activity.ResourceActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296549 find a field is rl_action_connect_qqkefu,the field class is com.valsanor.gqedu.main.activity.ServiceCustomerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296716 find a field is tv_qq,the field class is com.valsanor.gqedu.main.activity.ServiceCustomerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296554 find a field is rl_action_weixin,the field class is com.valsanor.gqedu.main.activity.ServiceCustomerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296738 find a field is tv_weixin,the field class is com.valsanor.gqedu.main.activity.ServiceCustomerActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296574 find a field is rlTaobaoLoading,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296430 find a field is ivImage,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296679 find a field is tvClick,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296727 find a field is tvTitile,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296715 find a field is tvPrice,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296557 find a field is rlBuy,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296768 find a field is wvTaoDetail,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296712 find a field is tvOldPrice,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296717 find a field is tvQuan,the field class is com.valsanor.gqedu.main.activity.TaoDetailActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296757 find a field is wlMain,the field class is com.valsanor.gqedu.main.activity.WebBrowserActivity_com.valsanor.gqedu.main.activity\n" +
+                "the annotation value is 2131296470 find a field is llHeader,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296730 find a field is tvUpdateTime,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296564 find a field is rlItem,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296435 find a field is ivPic,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296679 find a field is tvClick,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296729 find a field is tvType,the field class is com.valsanor.gqedu.main.adapter.ArtcileListAdapter.ArtcileListViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296695 find a field is tvFree,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296564 find a field is rlItem,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296425 find a field is ivClick,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296730 find a field is tvUpdateTime,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296435 find a field is ivPic,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296679 find a field is tvClick,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296421 find a field is ivAuthorAvatar,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296675 find a field is tvAuthorNickname,the field class is com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter.ArtcileListBigViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296319 find a field is btnChange,the field class is com.valsanor.gqedu.main.adapter.CoinChangeAdapter.CoinChangeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296424 find a field is ivChangeImage,the field class is com.valsanor.gqedu.main.adapter.CoinChangeAdapter.CoinChangeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296707 find a field is tvName,the field class is com.valsanor.gqedu.main.adapter.CoinChangeAdapter.CoinChangeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296687 find a field is tvDetail,the field class is com.valsanor.gqedu.main.adapter.CoinChangeAdapter.CoinChangeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.adapter.CoinChangeAdapter.CoinChangeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296430 find a field is ivImage,the field class is com.valsanor.gqedu.main.adapter.CoinRechargeAdapter.CoinRechargeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296681 find a field is tvCoin,the field class is com.valsanor.gqedu.main.adapter.CoinRechargeAdapter.CoinRechargeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.CoinRechargeAdapter.CoinRechargeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296547 find a field is rlAction,the field class is com.valsanor.gqedu.main.adapter.CoinRechargeAdapter.CoinRechargeViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296437 find a field is ivTaskImage,the field class is com.valsanor.gqedu.main.adapter.CoinTaskAdapter.TaskViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296707 find a field is tvName,the field class is com.valsanor.gqedu.main.adapter.CoinTaskAdapter.TaskViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296687 find a field is tvDetail,the field class is com.valsanor.gqedu.main.adapter.CoinTaskAdapter.TaskViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.adapter.CoinTaskAdapter.TaskViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296320 find a field is btnDo,the field class is com.valsanor.gqedu.main.adapter.CoinTaskAdapter.TaskViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296693 find a field is tvFinish,the field class is com.valsanor.gqedu.main.adapter.CoinTaskAdapter.TaskViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296457 find a field is llAction,the field class is com.valsanor.gqedu.main.adapter.HomeEntranceAdapter.HomeEntranceViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296419 find a field is ivAction,the field class is com.valsanor.gqedu.main.adapter.HomeEntranceAdapter.HomeEntranceViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296671 find a field is tvAction,the field class is com.valsanor.gqedu.main.adapter.HomeEntranceAdapter.HomeEntranceViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296434 find a field is ivLocked,the field class is com.valsanor.gqedu.main.adapter.LessonItemAdapter.LessonItemViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296703 find a field is tvName,the field class is com.valsanor.gqedu.main.adapter.LessonItemAdapter.LessonItemViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.LessonPlayHistoryAdapter.LessonPlayHistoryViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296697 find a field is tvItemName,the field class is com.valsanor.gqedu.main.adapter.LessonPlayHistoryAdapter.LessonPlayHistoryViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296435 find a field is ivPic,the field class is com.valsanor.gqedu.main.adapter.LessonPlayHistoryAdapter.LessonPlayHistoryViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296586 find a field is rvLessonItem,the field class is com.valsanor.gqedu.main.adapter.LessonSessionAdapter.LessonSessionViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296488 find a field is llSplitNext,the field class is com.valsanor.gqedu.main.adapter.LessonSessionAdapter.LessonSessionViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296704 find a field is tvName,the field class is com.valsanor.gqedu.main.adapter.LessonSessionAdapter.LessonSessionViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.LocalCollectionListAdapter.LocalCollectionListHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.adapter.LocalCollectionListAdapter.LocalCollectionListHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296564 find a field is rlItem,the field class is com.valsanor.gqedu.main.adapter.LocalCollectionListAdapter.LocalCollectionListHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296435 find a field is ivPic,the field class is com.valsanor.gqedu.main.adapter.LocalCollectionListAdapter.LocalCollectionListHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296729 find a field is tvType,the field class is com.valsanor.gqedu.main.adapter.LocalCollectionListAdapter.LocalCollectionListHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.MyResourceAdapter.MyResourceHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296723 find a field is tvStatus,the field class is com.valsanor.gqedu.main.adapter.MyResourceAdapter.MyResourceHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296435 find a field is ivPic,the field class is com.valsanor.gqedu.main.adapter.MyResourceAdapter.MyResourceHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296430 find a field is ivImage,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296431 find a field is ivImagePress,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296679 find a field is tvClick,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296729 find a field is tvType,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296728 find a field is tvTitle,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296490 find a field is llTitleBox,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296695 find a field is tvFree,the field class is com.valsanor.gqedu.main.adapter.RecomendAdapter.RecomendViewHolder_com.valsanor.gqedu.main.adapter\n" +
+                "the annotation value is 2131296686 find a field is tvDescription,the field class is com.valsanor.gqedu.main.dialog.ShowDialog_com.valsanor.gqedu.main.dialog\n" +
+                "the annotation value is 2131296568 find a field is rlMain,the field class is com.valsanor.gqedu.main.dialog.ShowDialog_com.valsanor.gqedu.main.dialog\n" +
+                "the annotation value is 2131296698 find a field is tvKtVip,the field class is com.valsanor.gqedu.main.dialog.ShowDialog_com.valsanor.gqedu.main.dialog\n" +
+                "the annotation value is 2131296680 find a field is tvClose,the field class is com.valsanor.gqedu.main.dialog.ShowDialog_com.valsanor.gqedu.main.dialog\n" +
+                "the annotation value is 2131296664 find a field is tlMain,the field class is com.valsanor.gqedu.main.fragment.CategoryFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296755 find a field is vpMain,the field class is com.valsanor.gqedu.main.fragment.CategoryFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296588 find a field is rvList,the field class is com.valsanor.gqedu.main.fragment.CategoryListFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296644 find a field is svMain,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296482 find a field is llRecommends,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296594 find a field is rvRecommends,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296702 find a field is tvTitle,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296701 find a field is tvCount,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296700 find a field is tvClick,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296432 find a field is ivCollect,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296433 find a field is ivShare,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296699 find a field is tvLessonDetailAuthor,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296766 find a field is wvContent,the field class is com.valsanor.gqedu.main.fragment.LessonDetailFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296588 find a field is rvList,the field class is com.valsanor.gqedu.main.fragment.LessonListFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296587 find a field is rvSession,the field class is com.valsanor.gqedu.main.fragment.LessonOutlineFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296572 find a field is rlShareApp,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296573 find a field is rlStoreReview,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296438 find a field is ivVip,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296734 find a field is tvVip,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296492 find a field is llVip,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296558 find a field is rlClearCache,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296672 find a field is tvAppCache,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296465 find a field is llClearCacheBox,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296472 find a field is llLogoutBox,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296673 find a field is tvAppVersion,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296486 find a field is llResourceCoinBox,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296576 find a field is rlUserInfo,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296422 find a field is ivAvatar,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296732 find a field is tvUserName,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296731 find a field is tvUserDescript,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296567 find a field is rlLogOut,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296462 find a field is llActionTask,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296459 find a field is llActionChange,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296460 find a field is llActionCoinRecharge,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296551 find a field is rlActionLessonPlayHistory,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296458 find a field is llActionBox,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296705 find a field is tvMyGoldNum,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296468 find a field is ll_delete_account_box,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296461 find a field is llActionCollection,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296706 find a field is tvMyScore,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296550 find a field is rlActionKefu,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296553 find a field is rlActionMyresource,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296548 find a field is rlActionCollect,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296552 find a field is rlActionMyGold,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296559 find a field is rl_delete_account,the field class is com.valsanor.gqedu.main.fragment.MyFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296585 find a field is rvHomeList,the field class is com.valsanor.gqedu.main.fragment.TabHomeFragment_com.valsanor.gqedu.main.fragment\n" +
+                "the annotation value is 2131296763 find a field is wvLoading,the field class is com.valsanor.gqedu.main.view.CustomLoadingView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296696 find a field is tvGoldCoin,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296678 find a field is tvChangeCoin,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296719 find a field is tvRechargeCoin,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296491 find a field is llUserInfo,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296422 find a field is ivAvatar,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296709 find a field is tvNickname,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296736 find a field is tvVipStatus,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296690 find a field is tvDownloadScore,the field class is com.valsanor.gqedu.main.view.GoldInfoView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296619 find a field is slider,the field class is com.valsanor.gqedu.main.view.HomeBannerView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296304 find a field is banner,the field class is com.valsanor.gqedu.main.view.HomeContentView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296401 find a field is hrvLesson,the field class is com.valsanor.gqedu.main.view.HomeContentView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296400 find a field is hrvFile,the field class is com.valsanor.gqedu.main.view.HomeContentView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296584 find a field is rvEntrance,the field class is com.valsanor.gqedu.main.view.HomeContentView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296594 find a field is rvRecommends,the field class is com.valsanor.gqedu.main.view.HomeRecommendView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296483 find a field is llRefreshRecommend,the field class is com.valsanor.gqedu.main.view.HomeRecommendView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296663 find a field is titleText,the field class is com.valsanor.gqedu.main.view.HomeRecommendView_com.valsanor.gqedu.main.view\n" +
+                "the annotation value is 2131296463 find a field is llAllLesson,the field class is com.valsanor.gqedu.main.view.HomeRecommendView_com.valsanor.gqedu.main.view\n" +
+                "find class length is 45\n";
+    }
+}
