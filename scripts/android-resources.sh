@@ -20,8 +20,8 @@ for aar in "$out"/aars/*.aar; do
         res_args+=(-S "$dir/res")
     fi
 done
-aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" -F "$out/resources.ap_" \
     --extra-packages com.bumptech.glide:android.support.v7.appcompat:android.support.v7.recyclerview:android.support.compat:android.support.fragment:android.support.coreui:android.support.coreutils

@@ -63,12 +63,12 @@ public class MQImageRequestManager {
     public void load(MQElement element, String url, int placeholder) {
         try {
             if (isAllow()) {
-                RequestOptions options = new RequestOptions().b(placeholder);
+                RequestOptions options = new RequestOptions().placeholder(placeholder);
                 RequestManager request = Glide.with(manager.getContext());
                 // This is called on the RequestManager, not on the single request builder. It
                 // comes before load(url), so the builder is created afterwards from that same
                 // manager.
-                request.a(options);
+                request.applyDefaultRequestOptions(options);
                 request.load(url).into(element.toImageView());
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class MQImageRequestManager {
             if (isAllow()) {
                 RequestOptions options = new RequestOptions().override(size.getWidth(), size.getHeight());
                 RequestManager request = Glide.with(manager.getContext());
-                request.a(options);
+                request.applyDefaultRequestOptions(options);
                 request.load(url).into(element.toImageView());
             }
         } catch (Exception e) {
@@ -106,8 +106,8 @@ public class MQImageRequestManager {
                     // A fade-in duration of zero selects the no-argument form. Any other value is
                     // passed on as milliseconds, as in the loadFadeIn overloads.
                     load.transition(option.getFadeInDuration() == 0 ?
-                            new DrawableTransitionOptions().b() :
-                            new DrawableTransitionOptions().a(option.getFadeInDuration()));
+                            new DrawableTransitionOptions().crossFade() :
+                            new DrawableTransitionOptions().crossFade(option.getFadeInDuration()));
                 }
 
                 RequestOptions options = new RequestOptions();
@@ -115,7 +115,7 @@ public class MQImageRequestManager {
                 // A positive single override value wins. The override size is used only when that
                 // value is zero or negative and the size is non-null.
                 if (option.getOverride() > 0) {
-                    options = options.b(option.getOverride());
+                    options = options.override(option.getOverride());
                 } else if (option.getOverrideSize() != null) {
                     options = options
                             .override(option.getOverrideSize().getWidth(),
@@ -126,22 +126,24 @@ public class MQImageRequestManager {
                 // added to the options in turn.
                 if (option.isCircle()) {
                     options = options
-                            .b(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
                 if (option.getRoundAngle() > 0) {
-                    options = options
-                            .b(new MQCornersTransformation(manager.getContext(), option.getRoundAngle()));
+                    MQCornersTransformation corners = new MQCornersTransformation(manager.getContext(), option.getRoundAngle());
+                    options = option.isCircle() ?
+                            options.transforms(new MQCircleTransform(), corners) :
+                            options.transform(corners);
                 }
 
                 // Error and placeholder resources are set only when positive, so zero leaves them
                 // unset.
                 if (option.getError() > 0) {
-                    options = options.a(option.getError());
+                    options = options.error(option.getError());
                 }
 
                 if (option.getPlaceHolder() > 0) {
-                    options = options.c(option.getPlaceHolder());
+                    options = options.placeholder(option.getPlaceHolder());
                 }
 
                 load.apply(options);
@@ -173,7 +175,7 @@ public class MQImageRequestManager {
                 RequestBuilder<Drawable> load = Glide
                         .with(manager.getContext())
                         .load(url);
-                load.transition(new DrawableTransitionOptions().b());
+                load.transition(new DrawableTransitionOptions().crossFade());
 
                 load.into(element.toImageView());
             }
@@ -189,7 +191,7 @@ public class MQImageRequestManager {
                         .with(manager.getContext())
                         .load(url);
 
-                load.transition(new DrawableTransitionOptions().a(durationMS));
+                load.transition(new DrawableTransitionOptions().crossFade(durationMS));
                 load.into(element.toImageView());
             }
         } catch (Exception e) {
@@ -207,7 +209,7 @@ public class MQImageRequestManager {
                 RequestOptions options = new RequestOptions();
                 if (isCircle) {
                     options = options
-                            .b(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
                 RequestBuilder<Drawable> load = Glide
                         .with(manager.getContext())
@@ -215,7 +217,7 @@ public class MQImageRequestManager {
 
                 load.apply(options);
 
-                load.transition(new DrawableTransitionOptions().a(durationMS));
+                load.transition(new DrawableTransitionOptions().crossFade(durationMS));
                 load.into(element.toImageView());
             }
         } catch (Exception e) {
@@ -229,14 +231,14 @@ public class MQImageRequestManager {
                 RequestOptions options = new RequestOptions();
                 if (isCircle) {
                     options = options
-                            .b(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
                 RequestBuilder<Drawable> load = Glide
                         .with(manager.getContext())
                         .load(url);
 
                 load.apply(options);
-                load.transition(new DrawableTransitionOptions().b());
+                load.transition(new DrawableTransitionOptions().crossFade());
                 load.into(element.toImageView());
             }
         } catch (Exception e) {
@@ -259,22 +261,22 @@ public class MQImageRequestManager {
         try {
             if (isAllow()) {
                 RequestOptions options = new RequestOptions();
-                options = options.b(sizePX);
+                options = options.override(sizePX);
 
                 if (isCircle) {
                     options = options
-                            .b(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
                 RequestManager request = Glide
                         .with(manager.getContext());
 
-                request.a(options);
+                request.applyDefaultRequestOptions(options);
 
                 RequestBuilder<Drawable> load = request.load(url);
 
 
-                load.transition(new DrawableTransitionOptions().b());
+                load.transition(new DrawableTransitionOptions().crossFade());
                 load.into(element.toImageView());
             }
         } catch (Exception e) {
@@ -297,18 +299,18 @@ public class MQImageRequestManager {
 
                 if (isCircle) {
                     options = options
-                            .b(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
                 RequestManager request = Glide
                         .with(manager.getContext());
 
                 request
-                        .a(options);
+                        .applyDefaultRequestOptions(options);
 
                 RequestBuilder<Drawable> load = request.load(url);
 
-                load.transition(new DrawableTransitionOptions().b());
+                load.transition(new DrawableTransitionOptions().crossFade());
                 load.into(element.toImageView());
             }
         } catch (Exception e) {

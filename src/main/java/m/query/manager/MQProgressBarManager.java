@@ -45,8 +45,8 @@ public class MQProgressBarManager {
             currentValueAnimator.cancel();
         }
 
-        currentValueAnimator = ValueAnimator.ofInt(progress, durationMS);
-        currentValueAnimator.setDuration(500);
+        currentValueAnimator = ValueAnimator.ofInt(progressBar.toView(ProgressBar.class).getProgress(), progress);
+        currentValueAnimator.setDuration(durationMS);
         currentValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

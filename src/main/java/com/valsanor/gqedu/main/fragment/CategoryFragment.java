@@ -5,12 +5,12 @@ import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.valsanor.gqedu.R;
-import com.valsanor.gqedu.business.AppComponent;
+import com.valsanor.gqedu.network.AppComponent;
 import com.valsanor.gqedu.business.service.manager.ArticleManager;
 import com.valsanor.gqedu.main.ProElement;
 import com.valsanor.gqedu.model.response.CategoryModel;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.business.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

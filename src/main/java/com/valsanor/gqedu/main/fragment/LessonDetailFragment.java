@@ -8,14 +8,14 @@ import android.widget.ScrollView;
 import com.lzy.widget.HeaderScrollHelper;
 import com.valsanor.gqedu.R;
 import com.valsanor.gqedu.common.web.WebConstants;
-import com.valsanor.gqedu.business.AppComponent;
-import com.valsanor.gqedu.business.service.manager.AccountService;
+import com.valsanor.gqedu.network.AppComponent;
+import com.valsanor.gqedu.core.network.service.AccountService;
 import com.valsanor.gqedu.business.service.manager.CollectionManager;
 import com.valsanor.gqedu.main.ProElement;
 import com.valsanor.gqedu.main.adapter.RecomendAdapter;
 import com.valsanor.gqedu.model.response.LessonModel;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.business.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -131,7 +131,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             @Override
             public void onClick(MQElement mqElement) {
                 AppComponent.from($).getEventRecorder().record("105", "点击视频页面分享");
-                AppComponent.from($).getShareManager().share(lessonModel, new ResultCallback() {
+                AppComponent.from($).getShareManager().shareArticle(lessonModel, new ResultCallback() {
                     @Override
                     public void onResult(OperationResult result) {
                         $.toast(result.getMessage());

@@ -3,12 +3,12 @@ package com.valsanor.gqedu.main.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.valsanor.gqedu.R;
-import com.valsanor.gqedu.business.AppComponent;
+import com.valsanor.gqedu.network.AppComponent;
 import com.valsanor.gqedu.business.service.manager.ArticleManager;
 import com.valsanor.gqedu.main.ProElement;
 import com.valsanor.gqedu.main.adapter.ArtcileListBigAdapter;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.business.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class LessonListFragment extends BaseFragment {
         articleManager.loadArticles(
                 "52",
                 -1,
-                1,
-                100,
+                refreshManager.getPage(),
+                refreshManager.getPageSize(),
                 new ResultCallback() {
                     @Override
                     public void onResult(OperationResult result) {

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import com.lzy.widget.HeaderScrollHelper;
 import com.valsanor.gqedu.R;
-import com.valsanor.gqedu.business.AppComponent;
+import com.valsanor.gqedu.network.AppComponent;
 import com.valsanor.gqedu.main.ProElement;
 import com.valsanor.gqedu.main.adapter.LessonSessionAdapter;
 import com.valsanor.gqedu.model.response.LessonModel;

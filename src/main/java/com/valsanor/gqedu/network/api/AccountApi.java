@@ -1,9 +1,9 @@
 package com.valsanor.gqedu.network.api;
 
 import com.valsanor.gqedu.common.util.InputValidator;
-import com.valsanor.gqedu.common.config.ApiUrls;
-import com.valsanor.gqedu.core.AppComponent;
-import com.valsanor.gqedu.core.BaseApi;
+import com.valsanor.gqedu.common.constants.ApiUrls;
+import com.valsanor.gqedu.network.AppComponent;
+import com.valsanor.gqedu.network.BaseApi;
 import com.valsanor.gqedu.core.network.service.AccountService;
 import com.valsanor.gqedu.main.activity.BaseActivity;
 import com.valsanor.gqedu.main.activity.LessonPlayerActivity;
@@ -14,7 +14,7 @@ import com.valsanor.gqedu.model.response.ResponseApiModel;
 import com.valsanor.gqedu.model.response.UserAuthModel;
 import com.valsanor.gqedu.model.response.UserModel;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.core.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
@@ -33,7 +33,7 @@ public class AccountApi extends BaseApi implements AccountService {
 
             if (result != null){
                 result.setUser(user);
-                AppComponent.get(manager).store().save(result);
+                AppComponent.get(manager).store().saveAuthResult(result);
             }
         }
     }
@@ -44,13 +44,13 @@ public class AccountApi extends BaseApi implements AccountService {
 
             if (result != null){
                 result.setUserAuth(userAuth);
-                AppComponent.get(manager).store().save(result);
+                AppComponent.get(manager).store().saveAuthResult(result);
             }
         }
     }
 
     private void saveAuthResult(AuthResultModel result){
-        AppComponent.get(manager).store().save(result);
+        AppComponent.get(manager).store().saveAuthResult(result);
     }
 
     private void fetchUserAuth(String token, ResultCallback callback){
@@ -77,7 +77,7 @@ public class AccountApi extends BaseApi implements AccountService {
     }
 
     private void clearAuth(){
-        AppComponent.get(manager).store().clear();
+        AppComponent.get(manager).store().clearAuthResult();
     }
 
     // Renews the stored auth by token; clears the session if renewal fails
@@ -117,7 +117,7 @@ public class AccountApi extends BaseApi implements AccountService {
 
     @Override
     public void register(String username, String password, String confirm_password, String nickname, ResultCallback callback) {
-        long time = AppComponent.get(this.manager).store().getSyncTime();
+        long time = AppComponent.get(this.manager).store().getOpenTime();
 
         if (time == 0){
             time = manager.util().date().time();

@@ -25,7 +25,7 @@ class ArticleShareListener implements PlatformActionListener {
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // The callback is not answered here, so it is answered only once the reward request
         // returns.
-        AppComponent.from(controller.manager).reward().grant("share_article", new ShareRewardCallback(this));
+        AppComponent.from(controller.manager).reward().completeTask("share_article", new ShareRewardCallback(this));
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.valsanor.gqedu.network.api;
 
-import com.valsanor.gqedu.common.config.ApiUrls;
-import com.valsanor.gqedu.core.AppComponent;
-import com.valsanor.gqedu.core.BaseApi;
+import com.valsanor.gqedu.common.constants.ApiUrls;
+import com.valsanor.gqedu.network.AppComponent;
+import com.valsanor.gqedu.network.BaseApi;
 import com.valsanor.gqedu.core.network.service.CoinService;
 import com.valsanor.gqedu.model.response.CoinChangeModel;
 import com.valsanor.gqedu.model.response.CoinRechargeTypeModel;
 import com.valsanor.gqedu.model.response.OrderModel;
 import com.valsanor.gqedu.model.response.ResponseApiModel;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.core.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 
 import java.util.HashMap;
 

@@ -1,9 +1,9 @@
 package com.valsanor.gqedu.network.api;
 
-import com.valsanor.gqedu.common.config.ApiUrls;
+import com.valsanor.gqedu.common.constants.ApiUrls;
 import com.valsanor.gqedu.model.response.UserAuthModel;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.core.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 
 class UserInfoCallback implements ResultCallback{
     final AccountApi accountApi;

@@ -1,6 +1,6 @@
 package com.valsanor.gqedu.presenter.contract;
 
-import com.valsanor.gqedu.core.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 import com.valsanor.gqedu.model.response.AppConfigModel;
 
 public interface AppConfigContract {

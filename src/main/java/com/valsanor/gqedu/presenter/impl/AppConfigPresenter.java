@@ -5,11 +5,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.valsanor.gqedu.config.api.ApiUrls;
-import com.valsanor.gqedu.core.BaseApi;
+import com.valsanor.gqedu.common.constants.ApiUrls;
+import com.valsanor.gqedu.network.BaseApi;
 import com.valsanor.gqedu.presenter.contract.AppConfigContract;
 import com.valsanor.gqedu.result.OperationResult;
-import com.valsanor.gqedu.core.result.callback.ResultCallback;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
 import com.valsanor.gqedu.main.activity.WebBrowserActivity;
 import com.valsanor.gqedu.model.response.AppConfigModel;
 import com.valsanor.gqedu.model.response.ResponseApiModel;

@@ -1,6 +1,6 @@
 package com.valsanor.gqedu.presenter.impl;
 
-import com.valsanor.gqedu.core.BaseApi;
+import com.valsanor.gqedu.network.BaseApi;
 import com.valsanor.gqedu.presenter.contract.AuthContract;
 import com.valsanor.gqedu.model.response.AuthResultModel;
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.XRefreshViewHeader;
-import com.valsanor.gqedu.core.AppComponent;
+import com.valsanor.gqedu.network.AppComponent;
 import com.valsanor.gqedu.presenter.contract.AppConfigContract;
 import com.valsanor.gqedu.main.activity.ArticleDetailActivity;
 import com.valsanor.gqedu.main.activity.BaseActivity;
@@ -166,7 +166,7 @@ public class WebJsBridge extends MQJavaScriptManager {
     @JavascriptInterface
     public void showImage(String listString, int position) {
 
-        String[] sourceStrArray = listString.split("");
+        String[] sourceStrArray = listString.split(",");
 
         ArrayList<String> imageUrls = new ArrayList<>();
 

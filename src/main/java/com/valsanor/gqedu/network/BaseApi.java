@@ -1,0 +1,121 @@
+package com.valsanor.gqedu.network;
+
+import com.valsanor.gqedu.model.response.AuthResultModel;
+import com.valsanor.gqedu.model.response.ResponseApiModel;
+import com.valsanor.gqedu.network.result.callback.ResultCallback;
+import com.valsanor.gqedu.result.OperationResult;
+
+import java.util.HashMap;
+
+import m.query.main.MQManager;
+import m.query.manager.MQHttpRequestManager;
+
+public class BaseApi {
+
+    public MQManager manager;
+
+    protected MQManager $;
+
+    public BaseApi(MQManager manager) {
+        this.manager = manager;
+        this.$ = manager;
+    }
+
+    public void succeed(ResultCallback callback, Object value) {
+        callback.onResult(OperationResult.successWithData(value));
+    }
+
+    protected void deliver(ResultCallback callback, Object value) {
+        callback.onResult(OperationResult.successWithData(value));
+    }
+
+    protected void callBackSuccessResult(ResultCallback callback, Object value) {
+        callback.onResult(OperationResult.successWithData(value));
+    }
+
+    protected void succeedEmpty(ResultCallback callback) {
+        callback.onResult(OperationResult.success());
+    }
+
+    protected void succeedWithMessage(ResultCallback callback, String message) {
+        callback.onResult(OperationResult.successWithMessage(message));
+    }
+
+    public void succeedWith(ResultCallback callback, String message) {
+        callback.onResult(OperationResult.successWithMessage(message));
+    }
+
+    public void fail(ResultCallback callback, String message) {
+        callback.onResult(OperationResult.failureWithMessage(message));
+    }
+
+    public void failWith(ResultCallback callback, String message) {
+        callback.onResult(OperationResult.failureWithMessage(message));
+    }
+
+    protected void callBackError(ResultCallback callback, String message) {
+        callback.onResult(OperationResult.failureWithMessage(message));
+    }
+
+    protected void fail(ResultCallback callback) {
+        callback.onResult(OperationResult.empty());
+    }
+
+    public void onRequestFailed(ResultCallback callback) {
+        callback.onResult(OperationResult.failureWithMessage("网络请求失败"));
+    }
+
+    protected void callBackHttpError(ResultCallback callback) {
+        callback.onResult(OperationResult.failureWithMessage("网络请求失败"));
+    }
+
+    protected void reject(ResultCallback callback, String message) {
+        callback.onResult(OperationResult.unsupportedWithMessage(message));
+    }
+
+    protected void sendRequest(String url, ResultCallback callback) {
+        request(url, callback);
+    }
+
+    // GET with the signed-in user's token; the parsed answer is the value whatever its own code says
+    protected void request(String url, final ResultCallback callback) {
+        AuthResultModel auth = AppComponent.from(manager).store().getAuthResult();
+        if (auth != null) {
+            url += (url.contains("?") ? "&" : "?") + "token=" + auth.getUserAuth().getToken();
+        }
+
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                succeed(callback, ResponseApiModel.create(manager, result.getResult()));
+            }
+
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                onRequestFailed(callback);
+            }
+        });
+    }
+
+    // POST of the params plus the signed-in user's token
+    protected void requestWithParams(String url, HashMap<String, String> params, final ResultCallback callback) {
+        HashMap<String, String> body = new HashMap<>(params);
+        AuthResultModel auth = AppComponent.from(manager).store().getAuthResult();
+        if (auth != null) {
+            body.put("token", auth.getUserAuth().getToken());
+        }
+
+        manager.post(url, body, new MQHttpRequestManager.MQHttpRequestListener() {
+            @Override
+            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
+                succeed(callback, ResponseApiModel.create(manager, result.getResult()));
+            }
+
+            @Override
+            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
+                onRequestFailed(callback);
+            }
+        });
+    }
+
+}
