@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Map;
 
 import m.query.adapter.MQRecyclerViewAdapter;
@@ -164,18 +162,7 @@ public class MQManager {
      */
     public String assetsFile(String name) {
         try {
-            InputStream in = context.getAssets().open(name);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return MQHttpRequestManager.read(context.getAssets().open(name));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -97,7 +97,10 @@ public class MQHttpRequestManager {
         });
     }
 
-    private static String read(InputStream in) throws Exception {
+    /**
+     * The stream's text (UTF-8), closing it; null for no stream.
+     */
+    public static String read(InputStream in) throws Exception {
         if (in == null) {
             return null;
         }

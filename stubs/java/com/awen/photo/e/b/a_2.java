@@ -1,4 +1,4 @@
-// Stand-in for Awen's image previewer (PhotoPagerConfig, obfuscated name kept; not served by any registry): only the members this app calls.
+// Stand-in for Awen's image previewer (not served by any registry), under the obfuscated name the app calls it by: only the members this app calls.
 package com.awen.photo.e.b;
 
 import android.app.Activity;
