@@ -19,26 +19,15 @@ public class ArticleManager extends BaseApi {
     }
 
     public void loadCategories(int parentId, final ResultCallback callback) {
-        String url = this.manager.util().str().format(ApiUrls.CATEGORIES_URL, parentId);
-
-        this.manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
-            @Override
-            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                onRequestFailed(callback);
-            }
-
-            @Override
-            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                ResponseApiModel response = ResponseApiModel.create(manager, result.getResult());
-                response.callResultList(ArticleManager.this, CategoryModel.class, callback);
-            }
-        });
+        loadList(this.manager.util().str().format(ApiUrls.CATEGORIES_URL, parentId), CategoryModel.class, callback);
     }
 
     // Type -1 is any type; pages count from 1. The items of category 52 are lessons.
     public void loadArticles(String categoryId, int type, int page, int pageSize, final ResultCallback callback) {
-        String url = this.manager.util().str().format(ApiUrls.ARTICLES_URL, categoryId, type, page, pageSize);
+        loadList(this.manager.util().str().format(ApiUrls.ARTICLES_URL, categoryId, type, page, pageSize), ArticleModel.class, callback);
+    }
 
+    void loadList(String url, final Class<?> itemClass, final ResultCallback callback) {
         this.manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
@@ -48,7 +37,7 @@ public class ArticleManager extends BaseApi {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ResponseApiModel response = ResponseApiModel.create(manager, result.getResult());
-                response.callResultList(ArticleManager.this, ArticleModel.class, callback);
+                response.callResultList(ArticleManager.this, itemClass, callback);
             }
         });
     }
