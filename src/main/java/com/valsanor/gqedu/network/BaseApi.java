@@ -84,17 +84,7 @@ public class BaseApi {
             url += (url.contains("?") ? "&" : "?") + "token=" + auth.getUserAuth().getToken();
         }
 
-        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
-            @Override
-            public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                succeed(callback, ResponseApiModel.create(manager, result.getResult()));
-            }
-
-            @Override
-            public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                onRequestFailed(callback);
-            }
-        });
+        manager.get(url, parsedAnswer(callback));
     }
 
     // POST of the params plus the signed-in user's token
@@ -105,7 +95,12 @@ public class BaseApi {
             body.put("token", auth.getUserAuth().getToken());
         }
 
-        manager.post(url, body, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.post(url, body, parsedAnswer(callback));
+    }
+
+    // The parsed answer is the value; a failed request fails
+    private MQHttpRequestManager.MQHttpRequestListener parsedAnswer(final ResultCallback callback) {
+        return new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 succeed(callback, ResponseApiModel.create(manager, result.getResult()));
@@ -115,7 +110,7 @@ public class BaseApi {
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                 onRequestFailed(callback);
             }
-        });
+        };
     }
 
 }
