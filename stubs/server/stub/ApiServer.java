@@ -1,4 +1,4 @@
-// Stand-in for the app's own HTTP API server (not reachable here): answers SPEC.md's endpoints from data.json, JDK only.
+// Stand-in for the app's own HTTP API server (not reachable here): answers the endpoints of ApiUrls from data.json, JDK only.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -51,8 +51,8 @@ public class MQProgressManager {
     }
 
     /**
-     * releaseHud may run twice, once here and once from the dismiss listener. The null check turns
-     * the second call into a no-op.
+     * releaseHud runs here, and the dismiss listener, told later from the main looper, releases only
+     * the HUD it was set on, so a HUD opened in between stays held.
      */
     public void closeLoading() {
         if (hud != null) {
@@ -65,11 +65,14 @@ public class MQProgressManager {
         // While a HUD exists, further calls are ignored, including their message and option, until
         // it is closed.
         if (hud == null) {
-            hud = KProgressHUD.create(manager.getContext());
+            final KProgressHUD created = KProgressHUD.create(manager.getContext());
+            hud = created;
             hud.a(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    releaseHud();
+                    if (hud == created) {
+                        releaseHud();
+                    }
                 }
             });
 

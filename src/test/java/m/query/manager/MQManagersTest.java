@@ -200,6 +200,17 @@ public class MQManagersTest {
     }
 
     @Test
+    public void loadingReopenedAtOnceStillCloses() {
+        $.openLoading();
+        $.closeLoading();
+        $.openLoading();
+        Dialog d = ShadowDialog.getLatestDialog();
+        idle(0);
+        $.closeLoading();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void loadingOptionMergedWithGlobal() {
         View custom = new View(a);
         MQLoadingOption global = new MQLoadingOption();
