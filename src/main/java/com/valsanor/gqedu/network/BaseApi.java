@@ -26,11 +26,11 @@ public class BaseApi {
     }
 
     protected void deliver(ResultCallback callback, Object value) {
-        callback.onResult(OperationResult.successWithData(value));
+        succeed(callback, value);
     }
 
     protected void callBackSuccessResult(ResultCallback callback, Object value) {
-        callback.onResult(OperationResult.successWithData(value));
+        succeed(callback, value);
     }
 
     protected void succeedEmpty(ResultCallback callback) {
@@ -42,7 +42,7 @@ public class BaseApi {
     }
 
     public void succeedWith(ResultCallback callback, String message) {
-        callback.onResult(OperationResult.successWithMessage(message));
+        succeedWithMessage(callback, message);
     }
 
     public void fail(ResultCallback callback, String message) {
@@ -50,11 +50,11 @@ public class BaseApi {
     }
 
     public void failWith(ResultCallback callback, String message) {
-        callback.onResult(OperationResult.failureWithMessage(message));
+        fail(callback, message);
     }
 
     protected void callBackError(ResultCallback callback, String message) {
-        callback.onResult(OperationResult.failureWithMessage(message));
+        fail(callback, message);
     }
 
     protected void fail(ResultCallback callback) {
@@ -66,7 +66,7 @@ public class BaseApi {
     }
 
     protected void callBackHttpError(ResultCallback callback) {
-        callback.onResult(OperationResult.failureWithMessage("网络请求失败"));
+        onRequestFailed(callback);
     }
 
     protected void reject(ResultCallback callback, String message) {
