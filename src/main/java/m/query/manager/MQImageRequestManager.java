@@ -65,11 +65,9 @@ public class MQImageRequestManager {
             if (isAllow()) {
                 RequestOptions options = new RequestOptions().placeholder(placeholder);
                 RequestManager request = Glide.with(manager.getContext());
-                // This is called on the RequestManager, not on the single request builder. It
-                // comes before load(url), so the builder is created afterwards from that same
-                // manager.
-                request.applyDefaultRequestOptions(options);
-                request.load(url).into(element.toImageView());
+                // Applied to this request's builder only: the RequestManager is shared by every
+                // request of the context, so its default options would reach them all.
+                request.load(url).apply(options).into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,8 +79,7 @@ public class MQImageRequestManager {
             if (isAllow()) {
                 RequestOptions options = new RequestOptions().override(size.getWidth(), size.getHeight());
                 RequestManager request = Glide.with(manager.getContext());
-                request.applyDefaultRequestOptions(options);
-                request.load(url).into(element.toImageView());
+                request.load(url).apply(options).into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,8 +251,8 @@ public class MQImageRequestManager {
     }
 
     /**
-     * The single sizePX value and the optional circle are passed to the RequestManager before
-     * load(url), as in the placeholder overload of load.
+     * The single sizePX value and the optional circle are applied to this request only, as in the
+     * placeholder overload of load.
      */
     public void loadFadeInOverride(MQElement element, String url, int sizePX, boolean isCircle) {
         try {
@@ -271,9 +268,7 @@ public class MQImageRequestManager {
                 RequestManager request = Glide
                         .with(manager.getContext());
 
-                request.applyDefaultRequestOptions(options);
-
-                RequestBuilder<Drawable> load = request.load(url);
+                RequestBuilder<Drawable> load = request.load(url).apply(options);
 
 
                 load.transition(new DrawableTransitionOptions().crossFade());
@@ -305,10 +300,7 @@ public class MQImageRequestManager {
                 RequestManager request = Glide
                         .with(manager.getContext());
 
-                request
-                        .applyDefaultRequestOptions(options);
-
-                RequestBuilder<Drawable> load = request.load(url);
+                RequestBuilder<Drawable> load = request.load(url).apply(options);
 
                 load.transition(new DrawableTransitionOptions().crossFade());
                 load.into(element.toImageView());

@@ -110,9 +110,9 @@ public class MQProgressManager {
                     hud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
                 }
 
-                // Only non-negative colours are passed on. Besides -1, any colour int with the top
-                // bit set, such as opaque 0xFF000000, is negative and skipped.
-                if (option.getBackgroundColor() >= 0)
+                // Every colour but the unset marker -1 is passed on, opaque ones (negative ints)
+                // included.
+                if (option.getBackgroundColor() != -1)
                     hud.a(option.getBackgroundColor());
 
                 hud.b(option.isStatusBarTextColorDark());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -121,6 +122,17 @@ public class MQManagersTest {
         MQImageRequestManager.instance($).load($.element(v), p, ph);
         idle(100);
         assertNull(v.getDrawable());
+    }
+
+    @Test
+    public void imagePlaceholderStaysOnItsOwnRequest() {
+        String missing = new File(a.getCacheDir(), "missing.png").getAbsolutePath();
+        ImageView withPlaceholder = view();
+        MQImageRequestManager.instance($).load($.element(withPlaceholder), missing, android.R.color.black);
+        assertTrue(withPlaceholder.getDrawable() instanceof ColorDrawable);
+        ImageView plain = view();
+        MQImageRequestManager.instance($).load($.element(plain), missing);
+        assertNull(plain.getDrawable());
     }
 
     @Test
@@ -232,10 +244,12 @@ public class MQManagersTest {
 
         o = new MQLoadingOption();
         o.setCancelable(false);
+        o.setBackgroundColor(0xFF336699);
         pm.openLoading($, "", o);
         Dialog d2 = ShadowDialog.getLatestDialog();
         assertNotSame(d, d2);
         assertFalse(shadowOf(d2).isCancelable());
         assertSame(custom, ((ViewGroup) custom.getParent()).getChildAt(0));
+        assertEquals(0xFF336699, ((GradientDrawable) ((View) custom.getParent()).getBackground()).getColor().getDefaultColor());
     }
 }
