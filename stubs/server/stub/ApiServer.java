@@ -178,7 +178,7 @@ public class ApiServer {
                 return null;
             }
             case "/resource/orders":
-                return user(p).resourceOrders;
+                return page(user(p).resourceOrders, p);
             case "/resource":
             case "/resource/detail": {
                 User u = path.equals("/resource") ? null : user(p);
@@ -235,9 +235,7 @@ public class ApiServer {
                     if (type != null && !type.equals("-1") && !type.equals(String.valueOf(a.get("type")))) continue;
                     all.add(pick(a, ARTICLE));
                 }
-                int size = p.containsKey("size") ? Integer.parseInt(p.get("size")) : 10;
-                int from = (Math.max(1, p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1) - 1) * size;
-                return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+                return page(all, p);
             }
             case "/article": {
                 Map<String, Object> a = find(list("articles"), "id", p.get("id"));
@@ -319,6 +317,13 @@ public class ApiServer {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> list(String key) {
         return data.containsKey(key) ? (List<Map<String, Object>>) data.get(key) : new ArrayList<Map<String, Object>>();
+    }
+
+    /** The items of page "page" (from 1) of "size" items, 10 when not given. */
+    private static List<Object> page(List<Object> all, Map<String, String> p) {
+        int size = p.containsKey("size") ? Integer.parseInt(p.get("size")) : 10;
+        int from = (Math.max(1, p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1) - 1) * size;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> items, String key, String value) {

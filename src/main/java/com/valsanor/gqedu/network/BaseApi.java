@@ -73,10 +73,6 @@ public class BaseApi {
         callback.onResult(OperationResult.unsupportedWithMessage(message));
     }
 
-    protected void sendRequest(String url, ResultCallback callback) {
-        request(url, callback);
-    }
-
     // GET with the signed-in user's token; the parsed answer is the value whatever its own code says
     protected void request(String url, final ResultCallback callback) {
         AuthResultModel auth = AppComponent.from(manager).store().getAuthResult();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.valsanor.gqedu.main.activity.WebBrowserActivity;
 import com.valsanor.gqedu.main.fragment.CategoryFragment;
 import com.valsanor.gqedu.main.fragment.CategoryListFragment;
 import com.valsanor.gqedu.main.fragment.LessonListFragment;
+import com.valsanor.gqedu.model.response.ArticleModel;
 import com.valsanor.gqedu.network.AppComponent;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import m.query.adapter.MQRecyclerViewAdapter;
 import m.query.main.MQManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,31 @@ public class ScreensTest {
         tabs(categories).get(2).performClick();
         RecyclerView parents = awaitRows(page(categories, 2), R.id.rv_list, 1);
         assertEquals(Arrays.asList("如何与孩子沟通"), texts(rows(parents), R.id.tv_title));
+    }
+
+    static Fragment shown(FragmentManager manager, int i) {
+        return manager.findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + i);
+    }
+
+    @Test
+    public void categoryListKeepsItsCategoryWhenRecreated() {
+        ActivityController<PSMainActivity> c = Robolectric.buildActivity(PSMainActivity.class).setup();
+        tabs(c.get().findViewById(android.R.id.content)).get(1).performClick();
+        Fragment before = shown(c.get().getSupportFragmentManager(), 1);
+        TestSupport.await(() -> before.getView() != null && tabs(before.getView()).size() == 3);
+        tabs(before.getView()).get(2).performClick();
+        awaitRows(shown(before.getChildFragmentManager(), 2), R.id.rv_list, 1);
+
+        PSMainActivity a = c.recreate().get();
+        tabs(a.findViewById(android.R.id.content)).get(1).performClick();
+        Fragment categories = shown(a.getSupportFragmentManager(), 1);
+        TestSupport.await(() -> categories.getView() != null && tabs(categories.getView()).size() == 3);
+        tabs(categories.getView()).get(2).performClick();
+        View parents = shown(categories.getChildFragmentManager(), 2).getView();
+        TestSupport.await(() -> parents.findViewById(R.id.rv_list) != null
+                && ((RecyclerView) parents.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1);
+        List<?> items = ((MQRecyclerViewAdapter<?, ?>) ((RecyclerView) parents.findViewById(R.id.rv_list)).getAdapter()).getDataSource();
+        assertEquals("如何与孩子沟通", ((ArticleModel) items.get(0)).getTitle());
     }
 
     @Test

@@ -9,9 +9,9 @@ public class ApiUrls {
     public static String BASE_URL = System.getProperty("gqedu.api", "http://api.app.example");
 
     public static String AUTH_BY_TOKEN_URL = BASE_URL + "/user/auth?token=%s";
-    public static String LOGIN_URL = BASE_URL + "/user/login?username=%s&password=%s";
+    public static String LOGIN_URL = BASE_URL + "/user/login";
     public static String REGISTER_URL = BASE_URL + "/user/register?time=%s";
-    public static String PASSWORD_LOGIN_URL = BASE_URL + "/user/login/password?account=%s&password=%s&type=%s&device=%s";
+    public static String PASSWORD_LOGIN_URL = BASE_URL + "/user/login/password?type=%s&device=%s";
     public static String ACCOUNT_EXISTS_URL = BASE_URL + "/user/exists?username=%s&type=%s";
     public static String CHECK_TOKEN_URL = BASE_URL + "/user/token/check?token=%s";
     public static String USER_INFO_URL = BASE_URL + "/user/info?token=%s&third_type=%s";
@@ -25,7 +25,7 @@ public class ApiUrls {
     public static String FOLLOW_URL = BASE_URL + "/course/follow";
     public static String COIN_RECORDS_URL = BASE_URL + "/coin/records";
 
-    public static String RESOURCE_ORDER_URL = BASE_URL + "/resource/orders";
+    public static String RESOURCE_ORDER_URL = BASE_URL + "/resource/orders?page=%s&size=%s";
     public static String RESOURCE_URL = BASE_URL + "/resource?id=%s&version=%s&channel=%s";
     public static String RESOURCE_DETAIL_URL = BASE_URL + "/resource/detail?id=%s&version=%s&channel=%s";
     public static String SHARE_APP_URL = BASE_URL + "/share/app?uid=%s";

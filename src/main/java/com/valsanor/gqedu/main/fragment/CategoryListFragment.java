@@ -1,5 +1,6 @@
 package com.valsanor.gqedu.main.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.valsanor.gqedu.R;
@@ -32,6 +33,9 @@ public class CategoryListFragment extends BaseFragment {
     public static CategoryListFragment instance(int categoryId) {
         CategoryListFragment fragment = new CategoryListFragment();
         fragment.categoryId = categoryId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("categoryId", categoryId);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -64,6 +68,9 @@ public class CategoryListFragment extends BaseFragment {
 
     @Override
     public void onInit(MQElement view) {
+        if(getArguments() != null){
+            categoryId = getArguments().getInt("categoryId");
+        }
         if(categoryId == 0){
             categoryId = Integer.parseInt("16");
         }

@@ -21,6 +21,8 @@ import m.query.manager.MQHttpRequestManager;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class AccountApi extends BaseApi implements AccountService {
 
     public AccountApi(MQManager manager) {
@@ -98,9 +100,11 @@ public class AccountApi extends BaseApi implements AccountService {
 
     @Override
     public void login(String username, String password, ResultCallback callback) {
-        String url = this.manager.util().str().format(ApiUrls.LOGIN_URL, username, password);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("username", username);
+        params.put("password", password);
 
-        sendRequest(url, new ResultCallback() {
+        requestWithParams(ApiUrls.LOGIN_URL, params, new ResultCallback() {
             @Override
             public void onResult(OperationResult result) {
                 if (result.isSuccess()){
@@ -179,9 +183,12 @@ public class AccountApi extends BaseApi implements AccountService {
 
         String type = "5";
         String device = AppComponent.get(manager).settings().getDeviceId();
-        String url = this.manager.util().str().format(ApiUrls.PASSWORD_LOGIN_URL, account, password, type, device);
+        String url = this.manager.util().str().format(ApiUrls.PASSWORD_LOGIN_URL, type, device);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
 
-        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.post(url, params, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(MQHttpRequestManager.MQHttpResult result) {
                 onRequestFailed(callback);

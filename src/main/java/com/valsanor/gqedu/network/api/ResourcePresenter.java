@@ -24,7 +24,7 @@ public class ResourcePresenter extends BaseApi implements ResourceContract {
     public void loadResourceOrders(int page, int quantity, final ResultCallback callback) {
         // Two failure levels: a failed request passes on its own message, and a response the API
         // marks as failed passes on the server message.
-        request(ApiUrls.RESOURCE_ORDER_URL, new ResultCallback() {
+        request(manager.util().str().format(ApiUrls.RESOURCE_ORDER_URL, page, quantity), new ResultCallback() {
             @Override
             public void onResult(OperationResult result) {
                 if (result.isSuccess()) {

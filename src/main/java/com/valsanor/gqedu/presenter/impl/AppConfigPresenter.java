@@ -85,7 +85,13 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
                 if (requestCode == 100) {
 
                     if (grantResults != null && grantResults.length > 0) {
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        boolean granted = true;
+                        for (int grantResult : grantResults) {
+                            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                                granted = false;
+                            }
+                        }
+                        if (granted) {
                             callback.onResult(OperationResult.success());
                         } else {
                             callback.onResult(OperationResult.failureWithMessage(""));

@@ -126,6 +126,14 @@ public class AccountApiTest {
     }
 
     @Test
+    public void loginsTakeAPasswordWithAmpersandAndPlus() {
+        String name = fresh();
+        assertTrue(call(c -> account.register(name, "my&pass+1", "my&pass+1", "nick", c)).isSuccess());
+        assertTrue(call(c -> account.login(name, "my&pass+1", c)).getValue(ResponseApiModel.class).isSuccess());
+        assertTrue(call(c -> account.loginByPassword(name, "my&pass+1", c)).isSuccess());
+    }
+
+    @Test
     public void checkLoginRejectsGuestsAndAcceptsAGoodToken() {
         OperationResult guest = call(account::checkLogin);
         assertFalse(guest.isSuccess() || guest.isFailure());

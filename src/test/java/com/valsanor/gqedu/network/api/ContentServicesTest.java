@@ -75,6 +75,9 @@ public class ContentServicesTest {
         OperationResult signedIn = call(c -> app.resource().loadResource("301", c));
         assertEquals("https://www.example.com/download/301.pdf", field(signedIn.getValue(Object.class), "downloadUrl"));
         assertEquals("[301]", values(call(c -> app.resource().loadResourceOrders(1, 10, c)), "resourceId"));
+        call(c -> app.resource().loadResource("302", c));
+        assertEquals("[302]", values(call(c -> app.resource().loadResourceOrders(1, 1, c)), "resourceId"));
+        assertEquals("[301]", values(call(c -> app.resource().loadResourceOrders(2, 1, c)), "resourceId"));
     }
 
     @Test

@@ -118,7 +118,9 @@ public class PresenterTest {
         assertTrue(r.result.isFailure());
         a.onRequestPermissionsResult(100, camera, new int[0]);
         assertTrue(r.result.isFailure());
-        assertEquals(3, r.calls);
+        a.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{0, -1});
+        assertTrue(r.result.isFailure());
+        assertEquals(4, r.calls);
     }
 
     @Test
