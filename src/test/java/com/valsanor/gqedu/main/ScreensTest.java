@@ -129,11 +129,16 @@ public class ScreensTest {
     }
 
     static View categories() {
-        View root = Robolectric.buildActivity(PSMainActivity.class).setup().get().findViewById(android.R.id.content);
-        tabs(root).get(1).performClick();
-        Fragment categories = page(root, 1);
-        TestSupport.await(() -> categories.getView().findViewById(R.id.tl_main) != null && tabs(categories.getView()).size() == 3);
-        return categories.getView();
+        return categories(Robolectric.buildActivity(PSMainActivity.class).setup().get()).getView();
+    }
+
+    // Opens the launcher's 分类 tab and waits for its three child-category tabs
+    static Fragment categories(PSMainActivity a) {
+        tabs(a.findViewById(android.R.id.content)).get(1).performClick();
+        Fragment categories = shown(a.getSupportFragmentManager(), 1);
+        TestSupport.await(() -> categories.getView() != null && categories.getView().findViewById(R.id.tl_main) != null
+                && tabs(categories.getView()).size() == 3);
+        return categories;
     }
 
     @Test
@@ -155,16 +160,11 @@ public class ScreensTest {
     @Test
     public void categoryListKeepsItsCategoryWhenRecreated() {
         ActivityController<PSMainActivity> c = Robolectric.buildActivity(PSMainActivity.class).setup();
-        tabs(c.get().findViewById(android.R.id.content)).get(1).performClick();
-        Fragment before = shown(c.get().getSupportFragmentManager(), 1);
-        TestSupport.await(() -> before.getView() != null && tabs(before.getView()).size() == 3);
-        tabs(before.getView()).get(2).performClick();
-        awaitRows(shown(before.getChildFragmentManager(), 2), R.id.rv_list, 1);
+        View before = categories(c.get()).getView();
+        tabs(before).get(2).performClick();
+        awaitRows(page(before, 2), R.id.rv_list, 1);
 
-        PSMainActivity a = c.recreate().get();
-        tabs(a.findViewById(android.R.id.content)).get(1).performClick();
-        Fragment categories = shown(a.getSupportFragmentManager(), 1);
-        TestSupport.await(() -> categories.getView() != null && tabs(categories.getView()).size() == 3);
+        Fragment categories = categories(c.recreate().get());
         tabs(categories.getView()).get(2).performClick();
         View parents = shown(categories.getChildFragmentManager(), 2).getView();
         TestSupport.await(() -> parents.findViewById(R.id.rv_list) != null
