@@ -25,36 +25,16 @@ public class BaseApi {
         callback.onResult(OperationResult.successWithData(value));
     }
 
-    protected void deliver(ResultCallback callback, Object value) {
-        succeed(callback, value);
-    }
-
-    protected void callBackSuccessResult(ResultCallback callback, Object value) {
-        succeed(callback, value);
-    }
-
     protected void succeedEmpty(ResultCallback callback) {
         callback.onResult(OperationResult.success());
     }
 
-    protected void succeedWithMessage(ResultCallback callback, String message) {
+    public void succeedWithMessage(ResultCallback callback, String message) {
         callback.onResult(OperationResult.successWithMessage(message));
-    }
-
-    public void succeedWith(ResultCallback callback, String message) {
-        succeedWithMessage(callback, message);
     }
 
     public void fail(ResultCallback callback, String message) {
         callback.onResult(OperationResult.failureWithMessage(message));
-    }
-
-    public void failWith(ResultCallback callback, String message) {
-        fail(callback, message);
-    }
-
-    protected void callBackError(ResultCallback callback, String message) {
-        fail(callback, message);
     }
 
     protected void fail(ResultCallback callback) {
@@ -63,10 +43,6 @@ public class BaseApi {
 
     public void onRequestFailed(ResultCallback callback) {
         callback.onResult(OperationResult.failureWithMessage("网络请求失败"));
-    }
-
-    protected void callBackHttpError(ResultCallback callback) {
-        onRequestFailed(callback);
     }
 
     protected void reject(ResultCallback callback, String message) {

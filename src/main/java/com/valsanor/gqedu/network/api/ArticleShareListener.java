@@ -30,11 +30,11 @@ class ArticleShareListener implements PlatformActionListener {
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        controller.failWith(callback, "分享出错");
+        controller.fail(callback, "分享出错");
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-        controller.failWith(callback, "取消分享");
+        controller.fail(callback, "取消分享");
     }
 }

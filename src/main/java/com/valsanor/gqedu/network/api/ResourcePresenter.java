@@ -30,12 +30,12 @@ public class ResourcePresenter extends BaseApi implements ResourceContract {
                 if (result.isSuccess()) {
                     ResponseApiModel rm = result.getValue(ResponseApiModel.class);
                     if (rm.isSuccess()) {
-                        deliver(callback, rm.getDataList(ResourceOrderModel.class));
+                        succeed(callback, rm.getDataList(ResourceOrderModel.class));
                     } else {
-                        failWith(callback, rm.getMessage());
+                        fail(callback, rm.getMessage());
                     }
                 } else {
-                    failWith(callback, result.getMessage());
+                    fail(callback, result.getMessage());
                 }
             }
         });
@@ -60,12 +60,12 @@ public class ResourcePresenter extends BaseApi implements ResourceContract {
                     if (result.isSuccess()) {
                         ResponseApiModel rm = result.getValue(ResponseApiModel.class);
                         if (rm.isSuccess()) {
-                            deliver(callback, rm.getData(ResourceModel.class));
+                            succeed(callback, rm.getData(ResourceModel.class));
                         } else {
-                            failWith(callback, rm.getMessage());
+                            fail(callback, rm.getMessage());
                         }
                     } else {
-                        failWith(callback, result.getMessage());
+                        fail(callback, result.getMessage());
                     }
                 }
             });
@@ -77,9 +77,9 @@ public class ResourcePresenter extends BaseApi implements ResourceContract {
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                     ResponseApiModel rm = ResponseApiModel.create(manager, result.getResult());
                     if (rm.isSuccess()) {
-                        deliver(callback, rm.getData(ResourceModel.class));
+                        succeed(callback, rm.getData(ResourceModel.class));
                     } else {
-                        failWith(callback, rm.getMessage());
+                        fail(callback, rm.getMessage());
                     }
                 }
 

@@ -71,17 +71,17 @@ public class ShareController extends BaseApi implements ShareContract {
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                succeedWith(callback, "分享成功！");
+                succeedWithMessage(callback, "分享成功！");
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                failWith(callback, "分享出错");
+                fail(callback, "分享出错");
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                failWith(callback, "取消分享");
+                fail(callback, "取消分享");
             }
         });
 

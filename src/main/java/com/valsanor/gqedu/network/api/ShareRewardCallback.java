@@ -35,6 +35,6 @@ class ShareRewardCallback implements ResultCallback {
         }
 
         // Both branches set sender, so it is never null here.
-        sender.succeedWith(callback, message);
+        sender.succeedWithMessage(callback, message);
     }
 }

@@ -46,12 +46,12 @@ public class SliderPresenter extends BaseApi implements SliderContract {
                                     }
                                 }
 
-                                deliver(callback, new_list);
+                                succeed(callback, new_list);
                                 return;
                             }
                         }
 
-                        deliver(callback, list);
+                        succeed(callback, list);
                     }
                 });
     }
@@ -84,7 +84,7 @@ public class SliderPresenter extends BaseApi implements SliderContract {
                     manager.prop(url, result.getResult());
                     filterSliders(rm.getDataList(SliderModel.class), callback);
                 } else {
-                    failWith(callback, rm.getMessage());
+                    fail(callback, rm.getMessage());
                 }
             }
 

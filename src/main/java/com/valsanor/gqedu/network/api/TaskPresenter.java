@@ -34,12 +34,12 @@ public class TaskPresenter extends BaseApi implements TaskContract {
                 if (result.isSuccess()) {
                     ResponseApiModel rm = result.getValue(ResponseApiModel.class);
                     if (rm.isSuccess()) {
-                        succeedWith(callback, rm.getMessage());
+                        succeedWithMessage(callback, rm.getMessage());
                     } else {
-                        failWith(callback, rm.getMessage());
+                        fail(callback, rm.getMessage());
                     }
                 } else {
-                    failWith(callback, result.getMessage());
+                    fail(callback, result.getMessage());
                 }
             }
         });
@@ -77,12 +77,12 @@ public class TaskPresenter extends BaseApi implements TaskContract {
                                 list.remove(removed);
                         }
 
-                        deliver(callback, list);
+                        succeed(callback, list);
                     } else {
-                        failWith(callback, rm.getMessage());
+                        fail(callback, rm.getMessage());
                     }
                 } else {
-                    failWith(callback, result.getMessage());
+                    fail(callback, result.getMessage());
                 }
             }
         });

@@ -49,21 +49,21 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
                             cachedConfig = new AppConfigModel($);
                         }
 
-                        callBackSuccessResult(callback, cachedConfig);
+                        succeed(callback, cachedConfig);
 
                     } else {
-                        callBackError(callback, responseApiModel.getMessage());
+                        fail(callback, responseApiModel.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(MQHttpRequestManager.MQHttpResult result) {
-                    callBackHttpError(callback);
+                    onRequestFailed(callback);
                 }
             });
 
         } else {
-            callBackSuccessResult(callback, cachedConfig);
+            succeed(callback, cachedConfig);
         }
 
     }

@@ -39,12 +39,12 @@ public class CollectionManager extends BaseApi {
                     ResponseApiModel responseModel = result.getValue(ResponseApiModel.class);
 
                     if (responseModel.isSuccess()) {
-                        succeedWith(callback, responseModel.getMessage());
+                        succeedWithMessage(callback, responseModel.getMessage());
                     } else {
-                        failWith(callback, responseModel.getMessage());
+                        fail(callback, responseModel.getMessage());
                     }
                 } else {
-                    failWith(callback, result.getMessage());
+                    fail(callback, result.getMessage());
                 }
             }
         });
