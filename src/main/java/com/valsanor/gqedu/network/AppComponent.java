@@ -30,28 +30,12 @@ public class AppComponent {
         return new AppComponent($);
     }
 
-    public static AppComponent get(MQManager $) {
-        return from($);
-    }
-
     public AccountApi account() {
         return new AccountApi($);
     }
 
-    public AccountApi user() {
-        return account();
-    }
-
-    public AccountApi getAccountService() {
-        return account();
-    }
-
     public AppConfigPresenter appConfig() {
         return new AppConfigPresenter($);
-    }
-
-    public AppConfigPresenter appConfigPresenter() {
-        return appConfig();
     }
 
     public AuthPresenter store() {

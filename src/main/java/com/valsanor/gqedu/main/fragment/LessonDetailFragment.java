@@ -167,7 +167,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
     @Override
     public void onInit(MQElement view) {
-        userAuthManager = AppComponent.from($).getAccountService();
+        userAuthManager = AppComponent.from($).account();
         collectionManager = AppComponent.from($).getCollectionManager();
         dataInViews();
     }

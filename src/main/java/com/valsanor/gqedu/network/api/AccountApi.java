@@ -35,7 +35,7 @@ public class AccountApi extends BaseApi implements AccountService {
 
             if (result != null){
                 result.setUser(user);
-                AppComponent.get(manager).store().saveAuthResult(result);
+                AppComponent.from(manager).store().saveAuthResult(result);
             }
         }
     }
@@ -46,13 +46,13 @@ public class AccountApi extends BaseApi implements AccountService {
 
             if (result != null){
                 result.setUserAuth(userAuth);
-                AppComponent.get(manager).store().saveAuthResult(result);
+                AppComponent.from(manager).store().saveAuthResult(result);
             }
         }
     }
 
     private void saveAuthResult(AuthResultModel result){
-        AppComponent.get(manager).store().saveAuthResult(result);
+        AppComponent.from(manager).store().saveAuthResult(result);
     }
 
     private void fetchUserAuth(String token, ResultCallback callback){
@@ -79,7 +79,7 @@ public class AccountApi extends BaseApi implements AccountService {
     }
 
     private void clearAuth(){
-        AppComponent.get(manager).store().clearAuthResult();
+        AppComponent.from(manager).store().clearAuthResult();
     }
 
     // Renews the stored auth by token; clears the session if renewal fails
@@ -121,7 +121,7 @@ public class AccountApi extends BaseApi implements AccountService {
 
     @Override
     public void register(String username, String password, String confirm_password, String nickname, ResultCallback callback) {
-        long time = AppComponent.get(this.manager).store().getOpenTime();
+        long time = AppComponent.from(this.manager).store().getOpenTime();
 
         if (time == 0){
             time = manager.util().date().time();
@@ -182,7 +182,7 @@ public class AccountApi extends BaseApi implements AccountService {
         }
 
         String type = "5";
-        String device = AppComponent.get(manager).settings().getDeviceId();
+        String device = AppComponent.from(manager).settings().getDeviceId();
         String url = this.manager.util().str().format(ApiUrls.PASSWORD_LOGIN_URL, type, device);
         HashMap<String, String> params = new HashMap<>();
         params.put("account", account);
@@ -213,12 +213,12 @@ public class AccountApi extends BaseApi implements AccountService {
 
     @Override
     public boolean isLoggedIn() {
-        return AppComponent.get(manager).store().getAuthResult() != null;
+        return AppComponent.from(manager).store().getAuthResult() != null;
     }
 
     @Override
     public void checkLogin(ResultCallback callback) {
-        AuthResultModel authResult = AppComponent.get(this.manager).store().getAuthResult();
+        AuthResultModel authResult = AppComponent.from(this.manager).store().getAuthResult();
         if (authResult != null) {
 
             if (authResult.isAuthDue()){
@@ -242,7 +242,7 @@ public class AccountApi extends BaseApi implements AccountService {
 
     @Override
     public UserModel getUser() {
-        AuthResultModel authResult = AppComponent.get(manager).store().getAuthResult();
+        AuthResultModel authResult = AppComponent.from(manager).store().getAuthResult();
         if (authResult != null){
             return authResult.getUser();
         }
@@ -319,7 +319,7 @@ public class AccountApi extends BaseApi implements AccountService {
 
     @Override
     public AuthResultModel getAuthResult() {
-        return AppComponent.get(manager).store().getAuthResult();
+        return AppComponent.from(manager).store().getAuthResult();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CoinApi extends BaseApi implements CoinService{
 
     @Override
     public void follow(String courseId, ResultCallback callback) {
-        if (AppComponent.get(this.manager).account().requireLogin()) {
+        if (AppComponent.from(this.manager).account().requireLogin()) {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", courseId);

@@ -49,7 +49,7 @@ public class ResourcePresenter extends BaseApi implements ResourceContract {
         String url = manager.util().str().format(ApiUrls.RESOURCE_URL, id, manager.appVersion(), appConfig.getChannel());
 
         // Logged-in users go through the authenticated request; guests use a plain GET
-        if (AppComponent.from(manager).user().isLoggedIn()) {
+        if (AppComponent.from(manager).account().isLoggedIn()) {
             // The detail URL takes the same arguments and replaces the guest URL for logged-in
             // users.
             url = manager.util().str().format(ApiUrls.RESOURCE_DETAIL_URL, id, manager.appVersion(), appConfig.getChannel());

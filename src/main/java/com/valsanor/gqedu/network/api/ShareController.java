@@ -57,8 +57,8 @@ public class ShareController extends BaseApi implements ShareContract {
         // Guests share the URL formatted with id 0. A logged-in user's own id replaces it, so the
         // link carries who shared it.
         String shareUrl = manager.util().str().format(ApiUrls.SHARE_APP_URL, 0);
-        if (AppComponent.from(manager).user().isLoggedIn()) {
-            shareUrl = manager.util().str().format(ApiUrls.SHARE_APP_URL, AppComponent.from(manager).user().getUser().getId());
+        if (AppComponent.from(manager).account().isLoggedIn()) {
+            shareUrl = manager.util().str().format(ApiUrls.SHARE_APP_URL, AppComponent.from(manager).account().getUser().getId());
         }
 
         oks.setTitleUrl(shareUrl);

@@ -19,7 +19,7 @@ public class TaskPresenter extends BaseApi implements TaskContract {
     public TaskPresenter(MQManager manager) {
         super(manager);
 
-        AppComponent.from(manager).user();
+        AppComponent.from(manager).account();
      }
 
     @Override

@@ -22,7 +22,7 @@ import m.query.manager.MQJavaScriptManager;
 
 public class WebJsBridge extends MQJavaScriptManager {
 
-    AppConfigContract appConfig = AppComponent.from($).appConfigPresenter();
+    AppConfigContract appConfig = AppComponent.from($).appConfig();
 
     public WebJsBridge(MQManager $) {
         super($);
