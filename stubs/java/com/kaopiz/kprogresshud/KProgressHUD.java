@@ -1,4 +1,4 @@
-// Stand-in for KProgressHUD as forked for this app (not served by any registry): only the members MQProgressManager calls, under the names it calls them by.
+// Stand-in for KProgressHUD as forked for this app (not served by any registry): only the members MQProgressManager calls.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -31,7 +31,7 @@ public class KProgressHUD {
     private View customView;
     private Style style = Style.SPIN_INDETERMINATE;
     private int backgroundColor = Color.parseColor("#B0000000");
-    private boolean statusBarTextDark;
+    private boolean statusBarTextColorDark;
     private String label;
 
     private KProgressHUD(Context context) {
@@ -45,7 +45,7 @@ public class KProgressHUD {
     /**
      * Dismisses the dialog when it is showing; its dismiss listener is told.
      */
-    public void a() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -54,7 +54,7 @@ public class KProgressHUD {
     /**
      * Told whenever the dialog goes away, dismissed or cancelled.
      */
-    public KProgressHUD a(DialogInterface.OnDismissListener onDismissListener) {
+    public KProgressHUD setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
         return this;
     }
@@ -62,7 +62,7 @@ public class KProgressHUD {
     /**
      * Whether back or a touch outside closes the dialog.
      */
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         return this;
     }
@@ -70,7 +70,7 @@ public class KProgressHUD {
     /**
      * Shown instead of the spinner.
      */
-    public KProgressHUD a(View customView) {
+    public KProgressHUD setCustomView(View customView) {
         this.customView = customView;
         return this;
     }
@@ -78,7 +78,7 @@ public class KProgressHUD {
     /**
      * The spinner's style; SPIN_INDETERMINATE is the only one.
      */
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         this.style = style;
         return this;
     }
@@ -86,7 +86,7 @@ public class KProgressHUD {
     /**
      * The colour of the box behind the spinner and label.
      */
-    public KProgressHUD a(int backgroundColor) {
+    public KProgressHUD setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
@@ -94,12 +94,12 @@ public class KProgressHUD {
     /**
      * Kept only: this dialog does not draw over the status bar.
      */
-    public KProgressHUD b(boolean statusBarTextDark) {
-        this.statusBarTextDark = statusBarTextDark;
+    public KProgressHUD setStatusBarTextColorDark(boolean statusBarTextColorDark) {
+        this.statusBarTextColorDark = statusBarTextColorDark;
         return this;
     }
 
-    public KProgressHUD a(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
@@ -107,7 +107,7 @@ public class KProgressHUD {
     /**
      * Builds and shows the dialog.
      */
-    public KProgressHUD c() {
+    public KProgressHUD show() {
         float density = context.getResources().getDisplayMetrics().density;
         int padding = (int) (16 * density);
 

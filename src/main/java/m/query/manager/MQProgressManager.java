@@ -56,7 +56,7 @@ public class MQProgressManager {
      */
     public void closeLoading() {
         if (hud != null) {
-            hud.a();
+            hud.dismiss();
             releaseHud();
         }
     }
@@ -67,7 +67,7 @@ public class MQProgressManager {
         if (hud == null) {
             final KProgressHUD created = KProgressHUD.create(manager.getContext());
             hud = created;
-            hud.a(new DialogInterface.OnDismissListener() {
+            hud.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (hud == created) {
@@ -102,32 +102,32 @@ public class MQProgressManager {
             }
 
             if (option != null) {
-                hud.a(option.isCancelable());
+                hud.setCancellable(option.isCancelable());
 
                 if (option.getCustomView() != null) {
-                    hud.a(option.getCustomView());
+                    hud.setCustomView(option.getCustomView());
                 } else {
-                    hud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 }
 
                 // Every colour but the unset marker -1 is passed on, opaque ones (negative ints)
                 // included.
                 if (option.getBackgroundColor() != -1)
-                    hud.a(option.getBackgroundColor());
+                    hud.setBackgroundColor(option.getBackgroundColor());
 
-                hud.b(option.isStatusBarTextColorDark());
+                hud.setStatusBarTextColorDark(option.isStatusBarTextColorDark());
 
             } else {
-                hud.a(false);
-                hud.a(KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setCancellable(false);
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             }
 
             // An empty message leaves the HUD without text.
             if (!TextUtil.isEmpty(message)) {
-                hud.a(message);
+                hud.setLabel(message);
             }
 
-            hud.c();
+            hud.show();
         }
     }
 
