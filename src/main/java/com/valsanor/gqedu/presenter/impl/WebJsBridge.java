@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.XRefreshViewHeader;
+import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.valsanor.gqedu.network.AppComponent;
 import com.valsanor.gqedu.presenter.contract.AppConfigContract;
 import com.valsanor.gqedu.main.activity.ArticleDetailActivity;
@@ -174,11 +175,11 @@ public class WebJsBridge extends MQJavaScriptManager {
             imageUrls.add(url);
         }
 
-        com.awen.photo.e.b.a_2.b_2 imagePreview = new com.awen.photo.e.b.a_2.b_2($.getActivity());
-        imagePreview.a(imageUrls);
-        imagePreview.a(position);
-        imagePreview.a(true);
-        imagePreview.a();
+        PhotoPagerConfig.Builder imagePreview = new PhotoPagerConfig.Builder($.getActivity());
+        imagePreview.setBigImageUrls(imageUrls);
+        imagePreview.setPosition(position);
+        imagePreview.setSaveImage(true);
+        imagePreview.build();
 
 
     }

@@ -1,5 +1,5 @@
-// Stand-in for Awen's image previewer (not served by any registry), under the obfuscated name the app calls it by: only the members this app calls.
-package com.awen.photo.e.b;
+// Stand-in for Awen's image previewer (not served by any registry): only the members this app calls.
+package com.awen.photo.photopick.controller;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,9 +7,9 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class PhotoPagerConfig {
 
-    public static class b_2 {
+    public static class Builder {
 
         Activity activity;
 
@@ -17,24 +17,24 @@ public class a_2 {
 
         int position;
 
-        public b_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public void a(ArrayList<String> urls) {
+        public void setBigImageUrls(ArrayList<String> urls) {
             this.urls = urls;
         }
 
-        public void a(int position) {
+        public void setPosition(int position) {
             this.position = position;
         }
 
         // saving the image is left to the app that views it
-        public void a(boolean save) {
+        public void setSaveImage(boolean save) {
         }
 
         // opens the image at the position with the system's viewer
-        public void a() {
+        public void build() {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls.get(position))));
         }
     }
