@@ -87,7 +87,6 @@ public class MQPickImageManager {
         manager.getActivity(MQActivity.class).setActivityResult(new MQActivity.MQOnActivityResult() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                manager.getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == UCrop.REQUEST_CROP) {
                         if (onCropPhotoListener != null) {

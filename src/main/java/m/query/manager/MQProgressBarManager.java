@@ -50,11 +50,7 @@ public class MQProgressBarManager {
         currentValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                String animatedValue = animation.getAnimatedValue().toString();
-
-                // An ofInt animator yields an Integer. Its string form parses back to the same
-                // int.
-                int value = Integer.parseInt(animatedValue);
+                int value = (Integer) animation.getAnimatedValue();
 
                 progressBar.toView(ProgressBar.class).setProgress(value);
             }
@@ -85,9 +81,7 @@ public class MQProgressBarManager {
             currentValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    String animatedValue = animation.getAnimatedValue().toString();
-
-                    int value = Integer.parseInt(animatedValue);
+                    int value = (Integer) animation.getAnimatedValue();
                     progressBar.toView(ProgressBar.class).setProgress(value);
                 }
             });

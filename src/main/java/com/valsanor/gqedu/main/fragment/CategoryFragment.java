@@ -37,7 +37,7 @@ public class CategoryFragment extends BaseFragment {
 
     void loadCategorys() {
         $.openLoading();
-        articleManager.loadCategories(Integer.parseInt("53"), new ResultCallback() {
+        articleManager.loadCategories(53, new ResultCallback() {
             @Override
             public void onResult(OperationResult result) {
                 $.closeLoading();

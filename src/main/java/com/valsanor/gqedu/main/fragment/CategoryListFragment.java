@@ -72,7 +72,7 @@ public class CategoryListFragment extends BaseFragment {
             categoryId = getArguments().getInt("categoryId");
         }
         if(categoryId == 0){
-            categoryId = Integer.parseInt("16");
+            categoryId = 16;
         }
 
         articleManager = AppComponent.from($).getArticleManager();

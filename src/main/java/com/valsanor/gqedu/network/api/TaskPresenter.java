@@ -18,9 +18,7 @@ public class TaskPresenter extends BaseApi implements TaskContract {
 
     public TaskPresenter(MQManager manager) {
         super(manager);
-
-        AppComponent.from(manager).account();
-     }
+    }
 
     @Override
     public void completeTask(String action, final ResultCallback callback) {

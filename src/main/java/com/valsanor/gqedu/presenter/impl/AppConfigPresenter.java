@@ -105,7 +105,7 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
         });
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             $.requestPermission(permissions, 100);
 
