@@ -58,7 +58,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
     LessonModel lessonModel;
 
-    AccountService userAuthManager;
+    AccountService accountService;
 
     CollectionManager collectionManager;
 
@@ -167,7 +167,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
     @Override
     public void onInit(MQElement view) {
-        userAuthManager = AppComponent.from($).account();
+        accountService = AppComponent.from($).account();
         collectionManager = AppComponent.from($).getCollectionManager();
         dataInViews();
     }
