@@ -14,11 +14,8 @@ public class BaseApi {
 
     public MQManager manager;
 
-    protected MQManager $;
-
     public BaseApi(MQManager manager) {
         this.manager = manager;
-        this.$ = manager;
     }
 
     public void succeed(ResultCallback callback, Object value) {

@@ -23,8 +23,8 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
     private static AppConfigModel cachedConfig;
 
 
-    public AppConfigPresenter(MQManager $) {
-        super($);
+    public AppConfigPresenter(MQManager manager) {
+        super(manager);
     }
 
     @Override
@@ -33,20 +33,20 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
         if (cachedConfig == null) {
 
             String channelName = getChannel();
-            String appVersion = $.appVersion();
+            String appVersion = manager.appVersion();
 
-            String url = $.util().str().format(ApiUrls.appConfigUrl, appVersion, channelName);
+            String url = manager.util().str().format(ApiUrls.appConfigUrl, appVersion, channelName);
 
-            $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+            manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                    ResponseApiModel responseApiModel = ResponseApiModel.create($, result.getResult());
+                    ResponseApiModel responseApiModel = ResponseApiModel.create(manager, result.getResult());
                     if (responseApiModel.isSuccess()) {
 
                         cachedConfig = responseApiModel.getData(AppConfigModel.class);
 
                         if (cachedConfig == null) {
-                            cachedConfig = new AppConfigModel($);
+                            cachedConfig = new AppConfigModel(manager);
                         }
 
                         succeed(callback, cachedConfig);
@@ -70,15 +70,15 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
 
     @Override
     public void openWebPage(String url) {
-        Intent intent = new Intent($.getContext(), WebBrowserActivity.class);
+        Intent intent = new Intent(manager.getContext(), WebBrowserActivity.class);
         intent.putExtra("STRING_EXTRA_URL", url);
-        $.getActivity().startActivity(intent);
+        manager.getActivity().startActivity(intent);
     }
 
     @Override
     public void requestPermissions(String[] permissions, final ResultCallback callback) {
 
-        $.getActivity(MQActivity.class).setActivityRequestPermissionsResult(new MQActivity.MQOnActivityRequestPermissionsResult() {
+        manager.getActivity(MQActivity.class).setActivityRequestPermissionsResult(new MQActivity.MQOnActivityRequestPermissionsResult() {
             @Override
             public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                 // 100 is the request code used below when asking for the permissions
@@ -107,7 +107,7 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            $.requestPermission(permissions, 100);
+            manager.requestPermission(permissions, 100);
 
         } else {
             callback.onResult(OperationResult.success());
@@ -119,7 +119,7 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
     public void openInBrowser(String url) {
         Uri uri = Uri.parse(url);
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
-        $.startActivity(viewIntent);
+        manager.startActivity(viewIntent);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AppConfigPresenter extends BaseApi implements AppConfigContract {
     @Override
     public String getChannel() {
 
-        String channelName = $.metaDataApplication("APPSTORE_CHANNEL");
+        String channelName = manager.metaDataApplication("APPSTORE_CHANNEL");
 
         // An unreplaced manifest placeholder means no channel is set
         String omit = "{APPSTORE_CHANNEL}";

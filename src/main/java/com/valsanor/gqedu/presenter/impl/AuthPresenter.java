@@ -8,8 +8,8 @@ import m.query.main.MQManager;
 
 public class AuthPresenter extends BaseApi implements AuthContract {
 
-    public AuthPresenter(MQManager $) {
-        super($);
+    public AuthPresenter(MQManager manager) {
+        super(manager);
     }
 
 
@@ -39,7 +39,7 @@ public class AuthPresenter extends BaseApi implements AuthContract {
 
         String name = appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false);
 
-        $.prop(name, authResult);
+        manager.prop(name, authResult);
 
     }
 
@@ -48,8 +48,8 @@ public class AuthPresenter extends BaseApi implements AuthContract {
 
         String name = appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false);
 
-        if ($.propExist(name)) {
-            $.propRemove(name);
+        if (manager.propExist(name)) {
+            manager.propRemove(name);
         }
 
     }
@@ -57,13 +57,13 @@ public class AuthPresenter extends BaseApi implements AuthContract {
     @Override
     public void saveOpenAppDate(String date) {
         String name = appendUserId("APP_PROP_OPEN_APP_DATE", true);
-        $.prop(name, date);
+        manager.prop(name, date);
     }
 
     @Override
     public long getOpenTime() {
         String name = appendUserId("APP_PROP_OPEN_TIME", false);
-        Long time = $.prop(name, Long.class);
+        Long time = manager.prop(name, Long.class);
         return time == null ? 0 : time;
     }
 
@@ -72,10 +72,10 @@ public class AuthPresenter extends BaseApi implements AuthContract {
 
         String name = appendUserId("APP_PROP_OPEN_APP_DATE", true);
 
-        boolean exist = $.propExist(name);
+        boolean exist = manager.propExist(name);
 
         if (exist) {
-            return $.prop(name, String.class);
+            return manager.prop(name, String.class);
         }
 
 
@@ -89,7 +89,7 @@ public class AuthPresenter extends BaseApi implements AuthContract {
 
         if (time == 0) {
             String name = appendUserId("APP_PROP_OPEN_TIME", false);
-            $.prop(name, Long.valueOf($.util().date().time()));
+            manager.prop(name, Long.valueOf(manager.util().date().time()));
         }
 
     }
@@ -99,10 +99,10 @@ public class AuthPresenter extends BaseApi implements AuthContract {
 
         String name = appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false);
 
-        AuthResultModel authResultModel = $.prop(name, AuthResultModel.class);
+        AuthResultModel authResultModel = manager.prop(name, AuthResultModel.class);
 
         if (authResultModel != null) {
-            authResultModel.set$($);
+            authResultModel.set$(manager);
         }
 
         return authResultModel;
